@@ -1,0 +1,5 @@
+package com.drasalor.merlin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
