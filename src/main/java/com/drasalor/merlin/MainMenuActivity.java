@@ -164,6 +164,13 @@ public class MainMenuActivity extends Activity {
 			}
 	    	
 		}
+		
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			
+			mpinit.release();
+		}
 	    
 	    /**
 	     * Only the echo slide carries this listener, so the sound plays once per slide-in
@@ -258,49 +265,55 @@ public class MainMenuActivity extends Activity {
 	    
 	    private View.OnClickListener sbtnblackjack = new View.OnClickListener() {
 	    	public void onClick(View v) {			
-				Intent i = new Intent(getBaseContext(), com.drasalor.merlin.BlackjackActivity.class);    
-		    	i.putExtra("info", info);
-		        i.putExtra("sound", sound);
+				if (!mPaused) {
+					Intent i = new Intent(getBaseContext(), com.drasalor.merlin.BlackjackActivity.class);    
+			    	i.putExtra("info", info);
+			        i.putExtra("sound", sound);
 
-		    	v.startAnimation(mFadeOutAnimation);
+			    	v.startAnimation(mFadeOutAnimation);
 		        
-		        mFadeOutAnimation.setAnimationListener(new MainMenuActivity.StartActivityAfterAnimation(i));
+			        mFadeOutAnimation.setAnimationListener(new MainMenuActivity.StartActivityAfterAnimation(i));
 		        
-		        gamesplayed++;
+			        gamesplayed++;
 		        
-				mPaused = true;
+					mPaused = true;
+				}
 			}
 	    };
 	    
 	    private View.OnClickListener sbtnmind = new View.OnClickListener() {
 	    	public void onClick(View v) {			
-				Intent i = new Intent(getBaseContext(), com.drasalor.merlin.MindBenderActivity.class);    
-		    	i.putExtra("info", info);
-		        i.putExtra("sound", sound);
+				if (!mPaused) {
+					Intent i = new Intent(getBaseContext(), com.drasalor.merlin.MindBenderActivity.class);    
+			    	i.putExtra("info", info);
+			        i.putExtra("sound", sound);
 
-		    	v.startAnimation(mFadeOutAnimation);
+			    	v.startAnimation(mFadeOutAnimation);
 		        
-		        mFadeOutAnimation.setAnimationListener(new MainMenuActivity.StartActivityAfterAnimation(i));
+			        mFadeOutAnimation.setAnimationListener(new MainMenuActivity.StartActivityAfterAnimation(i));
 		        
-		        gamesplayed++;
+			        gamesplayed++;
 		        
-				mPaused = true;
+					mPaused = true;
+				}
 			}
 	    };
 	    
 	    private View.OnClickListener sbtnmusic = new View.OnClickListener() {
 	    	public void onClick(View v) {			
-				Intent i = new Intent(getBaseContext(), com.drasalor.merlin.MusicMachineActivity.class);    
-		    	i.putExtra("info", info);
-		        i.putExtra("sound", sound);
+				if (!mPaused) {
+					Intent i = new Intent(getBaseContext(), com.drasalor.merlin.MusicMachineActivity.class);    
+			    	i.putExtra("info", info);
+			        i.putExtra("sound", sound);
 
-		    	v.startAnimation(mFadeOutAnimation);
+			    	v.startAnimation(mFadeOutAnimation);
 		        
-		        mFadeOutAnimation.setAnimationListener(new MainMenuActivity.StartActivityAfterAnimation(i));
+			        mFadeOutAnimation.setAnimationListener(new MainMenuActivity.StartActivityAfterAnimation(i));
 		        
-				gamesplayed++;
+					gamesplayed++;
 		        
-				mPaused = true;
+					mPaused = true;
+				}
 			}
 	    };
 	    

@@ -46,17 +46,19 @@ public class AppTest {
 	}
 
 	@Test
-	public void eachButtonFadesOutThenStartsItsGame() {
+	public void eachButtonFadesOutThenStartsItsGameOnceWhateverIsTappedNext() {
 		for (int n = 0; n < BUTTONS.length; n++) {
 			Intent own = new Intent().putExtra("carried", 1);
 			MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, own).setup().get();
 			click(menu, BUTTONS[n]);
+			click(menu, BUTTONS[(n + 1) % BUTTONS.length]);
 			assertNull(shadowOf(menu).getNextStartedActivity());
 			idle(1000);
 			Intent game = shadowOf(menu).getNextStartedActivity();
 			assertEquals(GAMES[n].getName(), game.getComponent().getClassName());
 			assertEquals(2, game.getIntExtra("info", 0) + game.getIntExtra("sound", 0));
 			assertEquals(GAMES[n] == TicTacToeActivity.class, game.hasExtra("carried"));
+			assertNull(shadowOf(menu).getNextStartedActivity());
 		}
 	}
 
