@@ -85,7 +85,13 @@ public abstract class GameActivity extends Activity implements View.OnClickListe
 	
 	protected void play(int raw) {
 		if (sound == 1) {
-			MediaPlayer.create(this, raw).start();
+			MediaPlayer player = MediaPlayer.create(this, raw);
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer done) {
+					done.release();
+				}
+			});
+			player.start();
 		}
 	}
 	
