@@ -116,7 +116,7 @@ public class MainMenuActivity extends Activity {
 			if (mJustCreated) {
 				if (mbtnecho != null) {
 					Animation anim = AnimationUtils.loadAnimation(this, R.anim.button_slide);
-					anim.setAnimationListener(new StartActivityAfterAnimation3());
+					anim.setAnimationListener(new PlaySoundAfterAnimation());
 					mbtnecho.startAnimation(anim);
 				}
 					
@@ -176,7 +176,7 @@ public class MainMenuActivity extends Activity {
 	     * Only the echo slide carries this listener, so the sound plays once per slide-in
 	     * sequence.
 	     */
-	    protected class StartActivityAfterAnimation3 implements Animation.AnimationListener {
+	    protected class PlaySoundAfterAnimation implements Animation.AnimationListener {
 	    	@Override
 	    	public void onAnimationStart(Animation animation) {}
 
