@@ -228,8 +228,8 @@ public class MainMenuActivity extends Activity {
 	    	public void onClick(View v) {
 				if (!mPaused) {			
 					Intent i = new Intent(getBaseContext(), com.drasalor.merlin.MagicSquareActivity.class);    
-			    	i.putExtra("info", info);
-			        i.putExtra("sound", sound);
+			    	i.putExtra(PreferenceConstants.PREFERENCE_INFO, info);
+			        i.putExtra(PreferenceConstants.PREFERENCE_SOUND, sound);
 
 			    	v.startAnimation(mFadeOutAnimation);
 			        
@@ -249,8 +249,8 @@ public class MainMenuActivity extends Activity {
 	    	public void onClick(View v) {
 				if (!mPaused) {						
 					Intent i = new Intent(getBaseContext(), com.drasalor.merlin.EchoActivity.class);    
-			    	i.putExtra("info", MainMenuActivity.this.info);
-			        i.putExtra("sound", MainMenuActivity.this.sound);
+			    	i.putExtra(PreferenceConstants.PREFERENCE_INFO, MainMenuActivity.this.info);
+			        i.putExtra(PreferenceConstants.PREFERENCE_SOUND, MainMenuActivity.this.sound);
 
 			    	v.startAnimation(mFadeOutAnimation);
 			        
@@ -267,8 +267,8 @@ public class MainMenuActivity extends Activity {
 	    	public void onClick(View v) {			
 				if (!mPaused) {
 					Intent i = new Intent(getBaseContext(), com.drasalor.merlin.BlackjackActivity.class);    
-			    	i.putExtra("info", info);
-			        i.putExtra("sound", sound);
+			    	i.putExtra(PreferenceConstants.PREFERENCE_INFO, info);
+			        i.putExtra(PreferenceConstants.PREFERENCE_SOUND, sound);
 
 			    	v.startAnimation(mFadeOutAnimation);
 		        
@@ -285,8 +285,8 @@ public class MainMenuActivity extends Activity {
 	    	public void onClick(View v) {			
 				if (!mPaused) {
 					Intent i = new Intent(getBaseContext(), com.drasalor.merlin.MindBenderActivity.class);    
-			    	i.putExtra("info", info);
-			        i.putExtra("sound", sound);
+			    	i.putExtra(PreferenceConstants.PREFERENCE_INFO, info);
+			        i.putExtra(PreferenceConstants.PREFERENCE_SOUND, sound);
 
 			    	v.startAnimation(mFadeOutAnimation);
 		        
@@ -303,8 +303,8 @@ public class MainMenuActivity extends Activity {
 	    	public void onClick(View v) {			
 				if (!mPaused) {
 					Intent i = new Intent(getBaseContext(), com.drasalor.merlin.MusicMachineActivity.class);    
-			    	i.putExtra("info", info);
-			        i.putExtra("sound", sound);
+			    	i.putExtra(PreferenceConstants.PREFERENCE_INFO, info);
+			        i.putExtra(PreferenceConstants.PREFERENCE_SOUND, sound);
 
 			    	v.startAnimation(mFadeOutAnimation);
 		        
@@ -324,8 +324,8 @@ public class MainMenuActivity extends Activity {
 					// Carries over the extras this menu was launched with. The info and sound
 					// values put next overwrite any keys with the same names.
 					i.putExtras(getIntent());
-					i.putExtra("info", info);
-					i.putExtra("sound", sound);
+					i.putExtra(PreferenceConstants.PREFERENCE_INFO, info);
+					i.putExtra(PreferenceConstants.PREFERENCE_SOUND, sound);
 
 					v.startAnimation(mFadeOutAnimation);
 			        
