@@ -86,7 +86,7 @@ public class MainMenuActivity extends Activity {
     	mAlternateFadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
     	mFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
     	// Played once, when the echo button's slide-in animation ends.
-    	mpinit = MediaPlayer.create(MainMenuActivity.this, R.raw.mpinit);
+    	mpinit = MediaPlayer.create(this, R.raw.mpinit);
     	
         // Makes only the first onResume after creation run the slide-in; later resumes just clear
         // animations.
@@ -227,7 +227,7 @@ public class MainMenuActivity extends Activity {
 	    private View.OnClickListener sbtnmagic = new View.OnClickListener() {
 	    	public void onClick(View v) {
 				if (!mPaused) {			
-					Intent i = new Intent(getBaseContext(), com.drasalor.merlin.MagicSquareActivity.class);    
+					Intent i = new Intent(getBaseContext(), MagicSquareActivity.class);    
 			    	i.putExtra(PreferenceConstants.PREFERENCE_INFO, info);
 			        i.putExtra(PreferenceConstants.PREFERENCE_SOUND, sound);
 
@@ -236,7 +236,7 @@ public class MainMenuActivity extends Activity {
 			        // The single mFadeOutAnimation is shared by all game buttons, so each click
 			        // replaces its listener. Setting it after startAnimation still works because
 			        // it only has to be in place when the animation ends.
-			        mFadeOutAnimation.setAnimationListener(new MainMenuActivity.StartActivityAfterAnimation(i));
+			        mFadeOutAnimation.setAnimationListener(new StartActivityAfterAnimation(i));
 			        
 			        gamesplayed++;
 			        
@@ -248,13 +248,13 @@ public class MainMenuActivity extends Activity {
 	    private View.OnClickListener sbtnecho = new View.OnClickListener() {
 	    	public void onClick(View v) {
 				if (!mPaused) {						
-					Intent i = new Intent(getBaseContext(), com.drasalor.merlin.EchoActivity.class);    
-			    	i.putExtra(PreferenceConstants.PREFERENCE_INFO, MainMenuActivity.this.info);
-			        i.putExtra(PreferenceConstants.PREFERENCE_SOUND, MainMenuActivity.this.sound);
+					Intent i = new Intent(getBaseContext(), EchoActivity.class);    
+			    	i.putExtra(PreferenceConstants.PREFERENCE_INFO, info);
+			        i.putExtra(PreferenceConstants.PREFERENCE_SOUND, sound);
 
 			    	v.startAnimation(mFadeOutAnimation);
 			        
-			        mFadeOutAnimation.setAnimationListener(new MainMenuActivity.StartActivityAfterAnimation(i));
+			        mFadeOutAnimation.setAnimationListener(new StartActivityAfterAnimation(i));
 			        
 					gamesplayed++;
 					
@@ -266,13 +266,13 @@ public class MainMenuActivity extends Activity {
 	    private View.OnClickListener sbtnblackjack = new View.OnClickListener() {
 	    	public void onClick(View v) {			
 				if (!mPaused) {
-					Intent i = new Intent(getBaseContext(), com.drasalor.merlin.BlackjackActivity.class);    
+					Intent i = new Intent(getBaseContext(), BlackjackActivity.class);    
 			    	i.putExtra(PreferenceConstants.PREFERENCE_INFO, info);
 			        i.putExtra(PreferenceConstants.PREFERENCE_SOUND, sound);
 
 			    	v.startAnimation(mFadeOutAnimation);
 		        
-			        mFadeOutAnimation.setAnimationListener(new MainMenuActivity.StartActivityAfterAnimation(i));
+			        mFadeOutAnimation.setAnimationListener(new StartActivityAfterAnimation(i));
 		        
 			        gamesplayed++;
 		        
@@ -284,13 +284,13 @@ public class MainMenuActivity extends Activity {
 	    private View.OnClickListener sbtnmind = new View.OnClickListener() {
 	    	public void onClick(View v) {			
 				if (!mPaused) {
-					Intent i = new Intent(getBaseContext(), com.drasalor.merlin.MindBenderActivity.class);    
+					Intent i = new Intent(getBaseContext(), MindBenderActivity.class);    
 			    	i.putExtra(PreferenceConstants.PREFERENCE_INFO, info);
 			        i.putExtra(PreferenceConstants.PREFERENCE_SOUND, sound);
 
 			    	v.startAnimation(mFadeOutAnimation);
 		        
-			        mFadeOutAnimation.setAnimationListener(new MainMenuActivity.StartActivityAfterAnimation(i));
+			        mFadeOutAnimation.setAnimationListener(new StartActivityAfterAnimation(i));
 		        
 			        gamesplayed++;
 		        
@@ -302,13 +302,13 @@ public class MainMenuActivity extends Activity {
 	    private View.OnClickListener sbtnmusic = new View.OnClickListener() {
 	    	public void onClick(View v) {			
 				if (!mPaused) {
-					Intent i = new Intent(getBaseContext(), com.drasalor.merlin.MusicMachineActivity.class);    
+					Intent i = new Intent(getBaseContext(), MusicMachineActivity.class);    
 			    	i.putExtra(PreferenceConstants.PREFERENCE_INFO, info);
 			        i.putExtra(PreferenceConstants.PREFERENCE_SOUND, sound);
 
 			    	v.startAnimation(mFadeOutAnimation);
 		        
-			        mFadeOutAnimation.setAnimationListener(new MainMenuActivity.StartActivityAfterAnimation(i));
+			        mFadeOutAnimation.setAnimationListener(new StartActivityAfterAnimation(i));
 		        
 					gamesplayed++;
 		        
@@ -320,7 +320,7 @@ public class MainMenuActivity extends Activity {
 	    private View.OnClickListener sbtntictac = new View.OnClickListener() {
 	    	public void onClick(View v) {
 				if (!mPaused) {			
-					Intent i = new Intent(getBaseContext(), com.drasalor.merlin.TicTacToeActivity.class);    
+					Intent i = new Intent(getBaseContext(), TicTacToeActivity.class);    
 					// Carries over the extras this menu was launched with. The info and sound
 					// values put next overwrite any keys with the same names.
 					i.putExtras(getIntent());
@@ -329,7 +329,7 @@ public class MainMenuActivity extends Activity {
 
 					v.startAnimation(mFadeOutAnimation);
 			        
-			        mFadeOutAnimation.setAnimationListener(new MainMenuActivity.StartActivityAfterAnimation(i));
+			        mFadeOutAnimation.setAnimationListener(new StartActivityAfterAnimation(i));
 			       
 					gamesplayed++;
 			        
