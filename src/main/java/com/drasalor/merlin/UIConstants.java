@@ -10,7 +10,7 @@ public class UIConstants {
 	static {
         try {
             // Looked up once; stays null where Activity lacks it, so callers must check.
-            mOverridePendingTransition = Activity.class.getMethod("overridePendingTransition", new Class[] {int.class, int.class});
+            mOverridePendingTransition = Activity.class.getMethod("overridePendingTransition", int.class, int.class);
         } catch (NoSuchMethodException nsme) {
             // Ignore
         }
